@@ -92,6 +92,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void tapOnAFilteredRowStartsTheDescriptionOfThatPill() throws InterruptedException {
+        search("ze", 5);
+        lister.performItemClick(row(2), 2, 2);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DescriptionActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("zerit", started.getStringExtra("pill"));
+    }
+
+    @Test
     public void optionsMenuHoldsSettings() {
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
